@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.ShareActionProvider;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -200,7 +201,9 @@ public class SimpleActivity extends ActionBarActivity {
     	boolean isShowMenu = false;
 		// Only the key-up of the menu key opens the options menu.
 		if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
-			openOptionsMenu();
+			// The window's openOptionsMenu is refused by ActionBarActivity: open the overflow of
+			// its action bar
+			((Toolbar) findViewById(R.id.action_bar)).showOverflowMenu();
 			isShowMenu = true;
 		}
 		return isShowMenu;
