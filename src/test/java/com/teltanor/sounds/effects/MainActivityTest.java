@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,11 +68,12 @@ public class MainActivityTest {
 	public void start() {
 		// The host's part: the player knows each sound, half a second long
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		ShadowLooper.idleMainLooper();
 		grid = (GridView) activity.findViewById(R.id.gridview1);
-		audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 	}
 
 	@Test
@@ -86,8 +88,8 @@ public class MainActivityTest {
 		assertTrue(ads.getChildAt(0) instanceof AdView);
 		View volbar = activity.findViewById(R.id.volbar);
 		assertTrue(ads.getHeight() > 0 && volbar.getHeight() > 0 && grid.getHeight() > 0);
-		assertEquals(R.drawable.ic_lock_ringer_off, background(R.id.imgVol));
-		assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), ((SeekBar) volbar).getProgress());
+		assertEquals(R.drawable.ic_lock_ringer_on, background(R.id.imgVol));
+		assertEquals(4, ((SeekBar) volbar).getProgress());
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), ((SeekBar) volbar).getMax());
 
 		// Every raw sound but the analytics container, named from its resource
