@@ -26,8 +26,7 @@ public class Button implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		if (imageView != null)
-			imageView.setBackgroundResource(imageUnpress);	//Unlit
+		imageView.setBackgroundResource(imageUnpress);	//Unlit
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
