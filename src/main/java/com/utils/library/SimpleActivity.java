@@ -143,13 +143,14 @@ public class SimpleActivity extends ActionBarActivity {
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key down is reported as handled, so super never sees it; only back does anything.
+		// Back closes the screen; any other key down is left to super, so the system still gets
+		// the volume keys.
 		switch(keyCode) {
 		    case KeyEvent.KEYCODE_BACK:
 		    	finish();
-		    break;
+		    return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
     }
 	
 	/**

@@ -3,10 +3,10 @@ package com.utils.library;
 import static org.junit.Assert.*;
 
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.utils.library.ads.impl.Admob;
 import com.utils.library.sounds.buttons.Button;
 import com.utils.library.sounds.buttons.ButtonAdapter;
 import com.utils.library.sounds.interfaces.SoundInfo;
@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** The library's options, on a screen of another app's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +36,8 @@ public class SimpleActivityTest {
 
 	@Test
 	public void ownLayoutWithTheBannerAndNoInterstitialAtStart() throws Exception {
-		// A new process: Admob keeps its one interstitial in a static field
-		Field interstitial = Admob.class.getDeclaredField("interstitialAd");
-		interstitial.setAccessible(true);
-		interstitial.set(null, null);
+		// A screen before it preloaded an interstitial and was closed
+		Robolectric.buildActivity(SimpleActivity.class).setup().pause().stop().destroy();
 
 		OtherScreen screen = Robolectric.buildActivity(OtherScreen.class).setup().get();
 		assertNull(screen.findViewById(R.id.gridview1));
@@ -49,6 +45,9 @@ public class SimpleActivityTest {
 		assertFalse(screen.showIntersticialAds());
 		screen.prepareIntersticial();
 		assertTrue(screen.showIntersticialAds());
+
+		// The volume keys are left to the system
+		assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

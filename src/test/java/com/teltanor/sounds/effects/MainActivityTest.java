@@ -251,13 +251,27 @@ public class MainActivityTest {
 	public void leavingStopsTheSoundsAndDestroysTheBanner() {
 		Button beep = button(0);
 		tap(0);
+		// The host's part: the player fails as a device's does when used in a wrong state
+		shadowOf(beep.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		controller.pause();
 		assertFalse(beep.isPress());
-		assertFalse(beep.getMediaPlayer().isPlaying());
+		assertNull(beep.getMediaPlayer());
 		assertEquals(R.drawable.azul_unpressed, background(beep.getImageView()));
+
+		// Back on the screen, a tap plays the sound again
+		controller.resume();
+		tap(0);
+		assertTrue(beep.isPress() && beep.getMediaPlayer().isPlaying());
+		controller.pause();
 
 		controller.stop().destroy();
 		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.pnlAds)).getChildCount());
+
+		// A later change of the volume no longer reaches the closed screen
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+		activity.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.VOLUME_SETTINGS[AudioManager.STREAM_MUSIC]), null);
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, ((SeekBar) activity.findViewById(R.id.volbar)).getProgress());
 	}
 
 	private Toolbar toolbar() {

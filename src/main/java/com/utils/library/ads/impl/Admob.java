@@ -15,10 +15,9 @@ public class Admob implements Advertiser {
 	private Activity context;
 	private String bannerId, intersticialId;
 	/**
-	 * Static: one interstitial shared by all instances, keeping the first caller's activity and ad
-	 * unit id.
+	 * One interstitial per instance, for its own activity.
 	 */
-	private static InterstitialAd interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	public Admob(Activity context, String bannerId, String intersticialId) {
 		this.context = context;

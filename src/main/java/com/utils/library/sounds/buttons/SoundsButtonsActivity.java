@@ -150,6 +150,7 @@ public class SoundsButtonsActivity extends SimpleActivity implements SeekBar.OnS
 	@Override
 	protected void onDestroy() {
 		stopMedia();
+		getContentResolver().unregisterContentObserver(volumeObserver);
 		super.onDestroy();
 	}
 
@@ -284,8 +285,8 @@ public class SoundsButtonsActivity extends SimpleActivity implements SeekBar.OnS
 	}
 	
 	/**
-	 * Stops playback and resets every button to unpressed without releasing players or reporting a
-	 * completed sound.
+	 * Stops playback, releases the players (the next tap creates a new one) and resets every button
+	 * to unpressed without reporting a completed sound.
 	 */
 	private void stopMedia(){
 		
@@ -297,6 +298,8 @@ public class SoundsButtonsActivity extends SimpleActivity implements SeekBar.OnS
 				if (btn.getMediaPlayer() != null) {
 					if (btn.getMediaPlayer().isPlaying())
 						btn.getMediaPlayer().stop();
+					btn.getMediaPlayer().release();
+					btn.setMediaPlayer(null);
 				}
 			}
 		}
