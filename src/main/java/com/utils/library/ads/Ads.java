@@ -50,8 +50,7 @@ public class Ads {
 	}
 	
 	private Advertiser initializeAdsSettings() {	
-		Advertiser adsObject = new Admob(context, context.getString(R.string.banner_id), context.getString(R.string.intersticial_id));
-		return adsObject;
+		return new Admob(context, context.getString(R.string.banner_id), context.getString(R.string.intersticial_id));
 	}
 	
 }
