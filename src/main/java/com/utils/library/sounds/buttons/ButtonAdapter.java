@@ -39,8 +39,8 @@ AdapterView.OnItemClickListener,  AdapterView.OnItemLongClickListener{
     	setButtonArray(c, audio, pressedImages, unpressImages , null);
     }
     
-    public ButtonAdapter(Context c, int[] audio, int[] pressedImages, int[] unpressImages, String[] unNames) {
-    	setButtonArray(c, audio, pressedImages, unpressImages , unNames);
+    public ButtonAdapter(Context c, int[] audio, int[] pressedImages, int[] unpressImages, String[] names) {
+    	setButtonArray(c, audio, pressedImages, unpressImages , names);
     }
     
     public Button[] getButtonsCollection() {
@@ -128,7 +128,7 @@ AdapterView.OnItemClickListener,  AdapterView.OnItemLongClickListener{
 		return false;
 	}
     
-    private void setButtonArray(Context c, int[] audio, int[] pressedImages, int[] unpressImages, String[] unNames) {
+    private void setButtonArray(Context c, int[] audio, int[] pressedImages, int[] unpressImages, String[] names) {
     	context = c;
     	buttons = new Button[audio.length];
     	for (int i=0; i<  audio.length; i++){
@@ -149,7 +149,7 @@ AdapterView.OnItemClickListener,  AdapterView.OnItemLongClickListener{
     			buttons[i].setImageUnpress(unpressImages[i]);
     		
 			//set name
-    		if (unNames == null) {
+    		if (names == null) {
     			// Build a display name from the resource name, capitalising each word
     			String[] nameParts = context.getResources().getResourceEntryName(audio[i]).replace("_", " ").split("\\s");
     			String fullName = "";
@@ -161,8 +161,8 @@ AdapterView.OnItemClickListener,  AdapterView.OnItemLongClickListener{
             	}
             	buttons[i].setName(fullName);
     		} else {
-    			// unNames needs at least audio.length entries.
-    			buttons[i].setName(unNames[i]);
+    			// names needs at least audio.length entries.
+    			buttons[i].setName(names[i]);
     		}
 
     	}
